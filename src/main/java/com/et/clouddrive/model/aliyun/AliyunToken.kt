@@ -1,0 +1,6 @@
+package com.et.clouddrive.model.aliyun
+
+class AliyunToken {
+    var access_token: String? = null
+    var refresh_token: String? = null
+}
