@@ -5,12 +5,15 @@ import com.et.clouddrive.model.aliyun.AliyunFileList
 import com.et.clouddrive.model.aliyun.AliyunToken
 import com.et.clouddrive.service.interfaces.IFileService
 import com.et.clouddrive.util.HttpUtil
+import org.springframework.beans.factory.annotation.Value
 import org.springframework.stereotype.Service
 
 @Service
 class FileService: IFileService {
-    private val aliyunFileListUrl = "https://api.aliyundrive.com/v2/file/list"
-    private val aliyunRefreshTokenUrl = "https://websv.aliyundrive.com/token/refresh"
+    @Value("\${aliyun.file-list-url:https://api.aliyundrive.com/v2/file/list}")
+    private lateinit var aliyunFileListUrl: String
+    @Value("\${aliyun.refresh-token-url:https://websv.aliyundrive.com/token/refresh}")
+    private lateinit var aliyunRefreshTokenUrl: String
     private var refreshToken = "<REFRESH_TOKEN>"
     private var token = "<ACCESS_TOKEN>"
 
@@ -20,7 +23,7 @@ class FileService: IFileService {
         // the refresh runs at most once per call.
         if (result.isNullOrEmpty() || !result!!.contains("items")) {
             //Refresh Token
-            val tonkenResult = HttpUtil.postGetToken(aliyunRefreshTokenUrl, "{\"refresh_token\":$refreshToken}")
+            val tonkenResult = HttpUtil.postGetToken(aliyunRefreshTokenUrl, "{\"refresh_token\":\"$refreshToken\"}")
             // Tokens change only when the refresh reply carries access_token; otherwise the failed
             // first reply is what gets parsed below.
             if(!tonkenResult.isNullOrEmpty() && tonkenResult!!.contains("access_token")){
@@ -40,6 +43,9 @@ class FileService: IFileService {
     }
 
     override fun getToken(): AliyunToken {
-        TODO("not implemented")
+        val tokenResultJson = JSON.parseObject(HttpUtil.postGetToken(aliyunRefreshTokenUrl, "{\"refresh_token\":\"$refreshToken\"}"), AliyunToken::class.java)
+        refreshToken = tokenResultJson.refresh_token ?: refreshToken
+        token = tokenResultJson.access_token ?: token
+        return tokenResultJson
     }
 }
